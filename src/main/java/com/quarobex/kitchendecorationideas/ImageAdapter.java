@@ -78,22 +78,22 @@ public class ImageAdapter extends BaseAdapter {
 
 	private class LoadTask extends AsyncTask<Void, Void, Bitmap> {
 		private final ImageView mImageView;
-		private final String mTag;
+		private final int mPosition;
 
 		LoadTask(ImageView imageView, int position) {
 			mImageView = imageView;
-			mTag = String.valueOf(position);
+			mPosition = position;
 		}
 
 		@Override
 		protected Bitmap doInBackground(Void... params) {
-			return decode(Integer.parseInt(mTag));
+			return decode(mPosition);
 		}
 
 		@Override
 		protected void onPostExecute(Bitmap bitmap) {
 			// A recycled cell now shows another position: its own task sets its picture.
-			if (mTag.equals(mImageView.getTag()))
+			if (String.valueOf(mPosition).equals(mImageView.getTag()))
 				mImageView.setImageBitmap(bitmap);
 		}
 	}

@@ -38,7 +38,7 @@ public class PageFragment extends Fragment {
 				in.close();
 			}
 		} catch (IOException e) {
-			page.setImageDrawable(null);
+			// No such picture: the page stays empty.
 		}
 		return page;
 	}

@@ -23,6 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Full-size view of one picture. With animation on, it zooms in from the thumbnail's bounds and
@@ -87,7 +88,12 @@ public class GalleryShowItem extends Activity implements View.OnClickListener{
 
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getApplicationContext().getAssets().open(fileName+"_b.jpg"));
+			InputStream in = getApplicationContext().getAssets().open(fileName+"_b.jpg");
+			try {
+				bitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			finish();
 		}

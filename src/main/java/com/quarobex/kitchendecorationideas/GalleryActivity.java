@@ -26,7 +26,7 @@ public class GalleryActivity extends Activity
 
 	GridView mGridLayout;
 
-	ImageAdapter imageAdpater;
+	ImageAdapter imageAdapter;
 
 	SharedPreferences sPref;
 
@@ -51,8 +51,8 @@ public class GalleryActivity extends Activity
 		PicsNum = getResources().getInteger(R.integer.pictures_quantity);
 
 		//set to grid
-		imageAdpater = new ImageAdapter(this, "s", PicsNum, asyncLoading);
-		mGridLayout.setAdapter(imageAdpater);
+		imageAdapter = new ImageAdapter(this, "s", PicsNum, asyncLoading);
+		mGridLayout.setAdapter(imageAdapter);
 
 		mGridLayout.setOnItemClickListener(new GridView.OnItemClickListener() {
 			@Override
@@ -150,11 +150,11 @@ public class GalleryActivity extends Activity
 							.isChecked();
 
 					//set to grid
-					imageAdpater = null;
+					imageAdapter = null;
 					// The loading mode is fixed when the adapter is built, so a new adapter has to
 					// be attached to apply the change.
-					imageAdpater = new ImageAdapter(this, "s", PicsNum, asyncLoading);
-					mGridLayout.setAdapter(imageAdpater);
+					imageAdapter = new ImageAdapter(this, "s", PicsNum, asyncLoading);
+					mGridLayout.setAdapter(imageAdapter);
 
 					res = super.onOptionsItemSelected(item);
 

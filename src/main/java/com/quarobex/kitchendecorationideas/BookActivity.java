@@ -35,14 +35,14 @@ public class BookActivity extends FragmentActivity implements View.OnClickListen
 		// comes from the same resource that GalleryActivity uses.
 		PageCount = getResources().getInteger(R.integer.pictures_quantity);
 
-		pager = (ViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		pagerAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(pagerAdapter);
 
-		stepLeft = (ImageView) findViewById(R.id.stepLeft);
-		stepRight = (ImageView) findViewById(R.id.stepRight);
-		goBegin = (ImageView) findViewById(R.id.goBegin);
-		goEnd = (ImageView) findViewById(R.id.goEnd);
+		stepLeft = findViewById(R.id.stepLeft);
+		stepRight = findViewById(R.id.stepRight);
+		goBegin = findViewById(R.id.goBegin);
+		goEnd = findViewById(R.id.goEnd);
 		stepLeft.setOnClickListener(this);
 		stepRight.setOnClickListener(this);
 		goBegin.setOnClickListener(this);

@@ -47,7 +47,7 @@ public class GalleryActivity extends Activity
 		showAnimation = sPref.getString("show_animation", "1").equals("1");
 		asyncLoading =  sPref.getString("async_loading", "1").equals("1");
 		resources = this.getResources();
-		mGridLayout = (GridView) findViewById(R.id.gridLayout);
+		mGridLayout = findViewById(R.id.gridLayout);
 		PicsNum = getResources().getInteger(R.integer.pictures_quantity);
 
 		//set to grid
@@ -63,7 +63,7 @@ public class GalleryActivity extends Activity
 				int[] screenLocation = new int[2];
 				// The location and size are measured on the inner image rather than the whole grid
 				// cell, because the full picture expands from the image itself.
-				ImageView InnerImage = (ImageView) v.findViewById(R.id.gallery_item_imageView);
+				ImageView InnerImage = v.findViewById(R.id.gallery_item_imageView);
 				InnerImage.getLocationOnScreen(screenLocation);
 
 				//start the single picture activity

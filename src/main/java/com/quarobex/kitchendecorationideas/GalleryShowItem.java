@@ -78,10 +78,10 @@ public class GalleryShowItem extends Activity implements View.OnClickListener{
 		if(showAnimation) setContentView(R.layout.gallery_show_item);
 		else setContentView(R.layout.gallery_show_item_no_shadow);
 
-        mImageView = (ImageView) findViewById(R.id.imageView);
-		mTopLevelLayout = (FrameLayout) findViewById(R.id.topLevelLayout);
+        mImageView = findViewById(R.id.imageView);
+		mTopLevelLayout = findViewById(R.id.topLevelLayout);
 		mTopLevelLayout.setOnClickListener(this);
-		mShadowLayout = (ShadowLayout) findViewById(R.id.shadowLayout);
+		mShadowLayout = findViewById(R.id.shadowLayout);
 
 		// Asset names are 1-based, so position 0 loads "1_b.jpg".
 		String fileName = String.format("%s", bundle.getInt(PACKAGE_NAME + ".position")+1);

@@ -50,7 +50,7 @@ public class ImageAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View cell = convertView != null ? convertView
 				: LayoutInflater.from(mContext).inflate(R.layout.gallery_item, parent, false);
-		ImageView imageView = (ImageView) cell.findViewById(R.id.gallery_item_imageView);
+		ImageView imageView = cell.findViewById(R.id.gallery_item_imageView);
 		// GalleryActivity reads the picture index back from this tag.
 		imageView.setTag(String.valueOf(position));
 

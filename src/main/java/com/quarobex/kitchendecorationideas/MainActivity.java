@@ -42,7 +42,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			// 22 sp. Any failure here is ignored and the layout sizes are kept.
 			Display display = getWindowManager().getDefaultDisplay();
 			if(display.getWidth() < 320){
-				ImageView imgView = (ImageView) findViewById(R.id.title_image);
+				ImageView imgView = findViewById(R.id.title_image);
 				imgView.getLayoutParams().width = 100;
 				imgView.getLayoutParams().height = 100;
 				((TextView)findViewById(R.id.title_text)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);

@@ -57,7 +57,7 @@ public class GalleryShowItem extends Activity implements View.OnClickListener{
 	
 	boolean showAnimation;
 
-	int sdk = android.os.Build.VERSION.SDK_INT;
+	int sdk = Build.VERSION.SDK_INT;
 
 	@SuppressWarnings("deprecation")
 	@Override
@@ -134,7 +134,7 @@ public class GalleryShowItem extends Activity implements View.OnClickListener{
 			mShadowLayout.setShadowDepth(1.0f);
 		}
 
-		if(sdk < 16)
+		if(sdk < Build.VERSION_CODES.JELLY_BEAN)
 			mTopLevelLayout.setBackgroundDrawable(mBackground);
 		else
 			mTopLevelLayout.setBackground(mBackground);

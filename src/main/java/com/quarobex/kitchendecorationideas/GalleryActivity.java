@@ -124,7 +124,7 @@ public class GalleryActivity extends Activity
 		if (item.getItemId() == R.id.show_animation) {
 					// The new state is the opposite of the current check mark. It is committed
 					// synchronously before being read back below.
-					boolean is_checked = !item.isChecked() ? true : false;
+					boolean is_checked = !item.isChecked();
 
 					sPref = getPreferences(MODE_PRIVATE);
 					SharedPreferences.Editor ed = sPref.edit();
@@ -138,7 +138,7 @@ public class GalleryActivity extends Activity
 					res = super.onOptionsItemSelected(item);
 
 		} else if (item.getItemId() == R.id.async_loading) {
-					boolean is_checked = !item.isChecked() ? true : false;
+					boolean is_checked = !item.isChecked();
 
 					sPref = getPreferences(MODE_PRIVATE);
 					SharedPreferences.Editor ed = sPref.edit();
@@ -150,7 +150,6 @@ public class GalleryActivity extends Activity
 							.isChecked();
 
 					//set to grid
-					imageAdapter = null;
 					// The loading mode is fixed when the adapter is built, so a new adapter has to
 					// be attached to apply the change.
 					imageAdapter = new ImageAdapter(this, "s", PicsNum, asyncLoading);
